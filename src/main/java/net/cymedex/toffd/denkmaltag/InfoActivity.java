@@ -44,7 +44,7 @@ public final class InfoActivity extends ToffdBaseActivity {
         });
         
         if (ToffdUtils.is_online(this)) {
-    		info_view.loadUrl("http://app.example/info-android.html");
+    		info_view.loadUrl(ToffdUtils.config.INFO_URL);
         }
         else {
     		ToffdUtils.show_no_connection_info(this);
