@@ -49,7 +49,7 @@ def matches(doc, clause):
         return float(term[2]) <= float(doc[term[1]]) <= float(term[3])
     term = re.fullmatch(r'(\w+):"?(.*?)"?', clause)
     if term:
-        return json.dumps(doc.get(term[1])).strip('"').lower() == term[2].lower()
+        return str(doc.get(term[1])).lower() == term[2].lower()
     prefix = clause.rstrip("*").lower()
     return any(word.startswith(prefix) for word in doc["stadtland"].lower().split())
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class FilterTest extends Screens {
@@ -40,7 +41,7 @@ public class FilterTest extends Screens {
   @Test
   public void resetSelectsAllCategoriesThenNone() {
     Intent request = new Intent().putStringArrayListExtra("filter_ids", new ArrayList<>(ToffdUtils.filter_ids().subList(0, 3)));
-    FilterActivity filter = org.robolectric.Robolectric.buildActivity(FilterActivity.class, request).setup().get();
+    FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
 
     filter.onOptionsItemSelected(new RoboMenuItem(R.id.action_reset));
     assertEquals(ToffdUtils.filter_ids(), shadowOf(filter).getResultIntent().getStringArrayListExtra("filter_ids"));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -48,7 +49,7 @@ public class MerkzettelTest extends Screens {
     clickRow(list, 0);
     Intent request = shadowOf(main).peekNextStartedActivity();
     DetailActivity detail = started(main, DetailActivity.class);
-    waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.detail_title)).length() > 0);
+    waitFor(() -> ((TextView) detail.findViewById(R.id.detail_title)).length() > 0);
 
     RoboMenuItem save = new RoboMenuItem(R.id.action_merken_detail);
     detail.onOptionsItemSelected(save);
@@ -66,7 +67,7 @@ public class MerkzettelTest extends Screens {
   }
 
   @Test
-  public void aSavedMonumentIsFocusedEvenWhenFilteredOutAndCanBeDeleted() throws Exception {
+  public void aSavedMonumentIsFocusedEvenWhenFilteredOutAndCanBeDeleted() {
     MerkzettelDataSource store = new MerkzettelDataSource(RuntimeEnvironment.getApplication());
     store.open();
     store.create_merkzettel_entry("1006", "Römisches Praetorium", "Köln", "{\"category1\": \"7\", "
