@@ -2,11 +2,14 @@ package net.cymedex.toffd.denkmaltag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +41,20 @@ public class DetailTest extends Screens {
         + "Peter Krause\nFax.: 03641 123457\n"
         + "Homepage\nhttp://monuments-app.example/gartenhaus\n"
         + "barrierefrei\nfür Kinder\n", texts(detail.findViewById(R.id.detail_linear_layout)));
+  }
+
+  @Test
+  public void aTapOnAMarkersInfoWindowOpensItsDetail() {
+    MainActivity main = startMain();
+    for (Marker marker : markers(main)) {
+      if (marker.getTitle().equals("Kurpark")) {
+        map(main).clickInfoWindow(marker);
+      }
+    }
+    DetailActivity detail = started(main, DetailActivity.class);
+    assertEquals("1004", detail.getIntent().getStringExtra("monument_id"));
+    assertEquals(4, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    waitFor(() -> ((TextView) detail.findViewById(R.id.detail_title)).getText().toString().equals("Kurpark"));
   }
 
   @Test

@@ -42,6 +42,7 @@ public class MapTest extends Screens {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(main.getString(R.string.no_connection_msg), shadowOf(dialog).getMessage().toString());
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    waitFor(() -> !dialog.isShowing());
     assertFalse(main.isFinishing());
     assertTrue(markers(main).isEmpty());
 

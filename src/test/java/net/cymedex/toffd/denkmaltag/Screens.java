@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
@@ -69,8 +70,12 @@ public abstract class Screens {
     return controller.get();
   }
 
+  static GoogleMap map(MainActivity main) {
+    return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+  }
+
   static List<Marker> markers(MainActivity main) {
-    return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers();
+    return map(main).getMarkers();
   }
 
   static List<String> titles(MainActivity main) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -55,9 +56,10 @@ public class SearchTest extends Screens {
   public void aSearchWithoutResultsSaysSoAndCloses() {
     Intent intent = new Intent().putExtra(SearchManager.QUERY, "Atlantis");
     SearchActivity cities = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    AlertDialog none = answerDialog();
+    assertTrue(shadowOf(none).getMessage().toString().startsWith(cities.getString(R.string.no_search_result_title)));
 
-    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitFor(cities::isFinishing);
     assertEquals(Activity.RESULT_CANCELED, shadowOf(cities).getResultCode());
   }
@@ -70,18 +72,28 @@ public class SearchTest extends Screens {
     }
     Intent intent = new Intent().putExtra(SearchManager.QUERY, "Jena");
     SearchActivity cities;
+    AlertDialog retry;
     try {
       cities = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-      waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+      retry = answerDialog();
     } finally {
       System.setProperty("http.proxyPort", proxy_port);
     }
-    AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(cities.getString(R.string.timeout_retry), shadowOf(retry).getMessage().toString());
 
     retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     ListView results = (ListView) cities.findViewById(R.id.result_list_view);
     waitFor(() -> results.getAdapter() != null);
     assertEquals("Jena (3)", results.getAdapter().getItem(0));
+  }
+
+  /**
+   * The dialog that the backend's answer brings, once it is up: SearchActivity's spinner, an
+   * AlertDialog too, shows from the start.
+   */
+  static AlertDialog answerDialog() {
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    return ShadowAlertDialog.getLatestAlertDialog();
   }
 }

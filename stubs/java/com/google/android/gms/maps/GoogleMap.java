@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' GoogleMap (a map renderer, not to be had here). Nothing is
 // drawn and no gestures happen: it keeps its camera and its markers, tells the camera-change
-// listener after each move, and computes the visible region of a Web Mercator map (256 dp tiles)
-// of its fragment view's size.
+// listener after each move, computes the visible region of a Web Mercator map (256 dp tiles)
+// of its fragment view's size, and hands a tap on a marker's info window to its listener.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -39,6 +39,7 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private OnCameraChangeListener camera_listener;
+    private OnInfoWindowClickListener info_window_listener;
 
     GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -52,6 +53,7 @@ public final class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        info_window_listener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -115,6 +117,15 @@ public final class GoogleMap {
         Marker marker = new Marker("m" + markers.size(), options);
         markers.add(marker);
         return marker;
+    }
+
+    /**
+     * Stands for the user's tap on the marker's info window: the marker goes to the listener.
+     */
+    public void clickInfoWindow(Marker marker) {
+        if (info_window_listener != null) {
+            info_window_listener.onInfoWindowClick(marker);
+        }
     }
 
     /**
