@@ -99,9 +99,10 @@ public final class DetailActivity extends ToffdBaseActivity {
 		switch (item.getItemId()) {
 		case R.id.action_merken_detail:
 			// Open and close bracket the whole case, so both branches run against an open data
-			// source.
+			// source. Saving needs the loaded monument: before it has loaded (offline, a failed
+			// or a pending request) the tap saves nothing, but a saved one still offers the list.
 			merkzettel.open();
-			if (!merkzettel.exists(monument_id)) {
+			if (this.monument != null && !merkzettel.exists(monument_id)) {
 				try {
 					// Stores id, name and city plus the full monument JSON as one string.
 					merkzettel.create_merkzettel_entry(monument_id, this.monument.getString("denkmal"), this.monument.getString("stadtname"), this.monument.toString());
@@ -112,7 +113,7 @@ public final class DetailActivity extends ToffdBaseActivity {
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
 				}
-			} else {
+			} else if (merkzettel.exists(monument_id)) {
 				// Cancel only closes the dialog. The positive button returns RESULT_OK with
 				// open_merkzettel=true to the caller and finishes this activity.
 				AlertDialog.Builder adb = new AlertDialog.Builder(this);
@@ -305,10 +306,10 @@ public final class DetailActivity extends ToffdBaseActivity {
 		ImageView icon_view = (ImageView)v.findViewById(R.id.detail_icon);
 		TextView text_view = (TextView)v.findViewById(R.id.detail_icon_text);
 
-		// getIdentifier returns 0 when no drawable has that name, and getDrawable(0) then throws
-		// Resources.NotFoundException.
+		// getIdentifier returns 0 when no drawable has that name; such a tag shows its text
+		// without an icon.
 		int image_id = getResources().getIdentifier(filename, "drawable", getPackageName());
-		Drawable d = getResources().getDrawable(image_id);
+		Drawable d = (image_id != 0) ? getResources().getDrawable(image_id) : null;
 		
 		icon_view.setImageDrawable(d);
 		text_view.setText(text);

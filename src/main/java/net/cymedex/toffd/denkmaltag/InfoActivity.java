@@ -33,9 +33,10 @@ public final class InfoActivity extends ToffdBaseActivity {
         
         info_view.setWebViewClient(new WebViewClient() {
     		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-    			// A new spinner is created on every page start, and onPageFinished dismisses the
-    			// latest one.
-    			progress = ToffdUtils.toffd_spinner(InfoActivity.this);
+    			// One spinner is created on the first page start and shown on every start, so a
+    			// redirect's second start leaves no earlier spinner open; onPageFinished dismisses it.
+    			if (progress == null)
+    				progress = ToffdUtils.toffd_spinner(InfoActivity.this);
     			progress.show();
     		}
     		public void onPageFinished(WebView view, java.lang.String url) {

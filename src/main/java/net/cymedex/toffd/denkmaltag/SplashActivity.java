@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Arrays;
 
@@ -157,8 +158,8 @@ public final class SplashActivity extends ToffdBaseActivity implements ToffdUtil
 
     /**
      * Writes into the app-wide static config. A null result does nothing: no splash and no error
-     * dialog. If a required key is missing, the fields already assigned keep their new values and
-     * the splash is not shown.
+     * dialog. If a required key is missing, the fields already assigned keep their new values, the
+     * splash is not shown and the error dialog offers a retry.
      */
     private Response.Listener<JSONObject> getJSONResponseListener() {
 
@@ -210,6 +211,7 @@ public final class SplashActivity extends ToffdBaseActivity implements ToffdUtil
 
                     } catch (JSONException e) {
                         Log.e("JSON Parser", "Error parsing data " + e.toString());
+                        getJSONErrorListener().onErrorResponse(new VolleyError(e));
                     }
 
                 }

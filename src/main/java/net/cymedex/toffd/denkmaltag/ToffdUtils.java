@@ -133,7 +133,7 @@ public final class ToffdUtils {
                 adr = adr + splitter + street_zusatz;
             }
             if (!zip.equals("")) {
-                if (!street.equals("")) {
+                if (!adr.equals("")) {
                     adr = adr + splitter + zip + " ";
                 } else {
                     adr = zip + " ";

@@ -40,7 +40,7 @@ public class DetailTest extends Screens {
         + "Ansprechpartner\nAnna Schmidt\nTel.: 03641 123456\nE-Mail: gartenhaus@monuments-app.example\n"
         + "Peter Krause\nFax.: 03641 123457\n"
         + "Homepage\nhttp://monuments-app.example/gartenhaus\n"
-        + "barrierefrei\nfür Kinder\n", texts(detail.findViewById(R.id.detail_linear_layout)));
+        + "barrierefrei\nfür Kinder\nPicknick\n", texts(detail.findViewById(R.id.detail_linear_layout)));
   }
 
   @Test

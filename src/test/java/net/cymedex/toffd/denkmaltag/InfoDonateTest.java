@@ -1,12 +1,17 @@
 package net.cymedex.toffd.denkmaltag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class InfoDonateTest extends Screens {
 
@@ -17,6 +22,19 @@ public class InfoDonateTest extends Screens {
 
     InfoActivity info = started(main, InfoActivity.class);
     assertEquals(ToffdUtils.config.INFO_URL, shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aRedirectedPageLeavesNoSpinnerOpen() {
+    WebView page = (WebView) Robolectric.buildActivity(InfoActivity.class).setup().get().findViewById(R.id.webview);
+    WebViewClient client = shadowOf(page).getWebViewClient();
+    client.onPageStarted(page, ToffdUtils.config.INFO_URL, null);
+    client.onPageStarted(page, ToffdUtils.config.INFO_URL + "?redirected", null);
+    client.onPageFinished(page, ToffdUtils.config.INFO_URL + "?redirected");
+
+    for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+      assertFalse(spinner.isShowing());
+    }
   }
 
   @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,6 +67,21 @@ public class MerkzettelTest extends Screens {
     assertEquals(View.VISIBLE, list.getVisibility());
     assertEquals(1, list.getAdapter().getCount());
     assertEquals("Schillers Gartenhaus", ((MerkzettelEntry) list.getAdapter().getItem(0)).getName());
+  }
+
+  @Test
+  public void savingADetailThatCouldNotLoadSavesNothing() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
+    Intent intent = new Intent().putExtra("monument_id", "1002");
+    DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+
+    detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_merken_detail));
+    MerkzettelDataSource store = new MerkzettelDataSource(RuntimeEnvironment.getApplication());
+    store.open();
+    assertFalse(store.exists("1002"));
+    store.close();
   }
 
   @Test
