@@ -102,7 +102,8 @@ public final class DetailActivity extends ToffdBaseActivity {
 			// source. Saving needs the loaded monument: before it has loaded (offline, a failed
 			// or a pending request) the tap saves nothing, but a saved one still offers the list.
 			merkzettel.open();
-			if (this.monument != null && !merkzettel.exists(monument_id)) {
+			boolean saved = merkzettel.exists(monument_id);
+			if (this.monument != null && !saved) {
 				try {
 					// Stores id, name and city plus the full monument JSON as one string.
 					merkzettel.create_merkzettel_entry(monument_id, this.monument.getString("denkmal"), this.monument.getString("stadtname"), this.monument.toString());
@@ -113,7 +114,7 @@ public final class DetailActivity extends ToffdBaseActivity {
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
 				}
-			} else if (merkzettel.exists(monument_id)) {
+			} else if (saved) {
 				// Cancel only closes the dialog. The positive button returns RESULT_OK with
 				// open_merkzettel=true to the caller and finishes this activity.
 				AlertDialog.Builder adb = new AlertDialog.Builder(this);

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MapTest extends Screens {
@@ -33,9 +30,7 @@ public class MapTest extends Screens {
 
   @Test
   public void offlineTheNoConnectionDialogLeavesOnlyTheMapOpen() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
+    goOffline();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 

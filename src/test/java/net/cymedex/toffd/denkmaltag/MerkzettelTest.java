@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,9 +69,7 @@ public class MerkzettelTest extends Screens {
 
   @Test
   public void savingADetailThatCouldNotLoadSavesNothing() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
+    goOffline();
     Intent intent = new Intent().putExtra("monument_id", "1002");
     DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 

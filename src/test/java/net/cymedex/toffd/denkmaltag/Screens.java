@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -68,6 +69,12 @@ public abstract class Screens {
       controller.start().postCreate(null).resume().visible();
     }
     return controller.get();
+  }
+
+  static void goOffline() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
   }
 
   static GoogleMap map(MainActivity main) {
