@@ -159,7 +159,7 @@ public final class DetailActivity extends ToffdBaseActivity {
 			// In "toffd" mode it shows event-day hours, tours, actions and contacts. In any other
 			// mode only regular opening hours are shown.
 			if (ToffdUtils.config.mode.equals("toffd")) {
-				String open_toffd_title = "Öffnungszeiten am " + "11.9.";
+				String open_toffd_title = "Öffnungszeiten am " + ToffdUtils.config.DATE_SHORT;
 				// For landshort "be" or "hh", or city names containing "Köln", the heading carries
 				// no date.
 				if ((Arrays.asList(new String[]{"be", "hh"}).contains(m.getString("landshort"))) || (m.getString("stadtname").contains("Köln"))) {

@@ -58,15 +58,15 @@ public final class SplashActivity extends ToffdBaseActivity implements ToffdUtil
     }
     /**
      * Handles the result of the Play Services error dialog, which is started with
-     * PLAY_SERVICES_RESOLUTION_REQUEST. A result code of 0 (RESULT_CANCELED) ends the activity;
-     * any other result waits for the next onResume check.
+     * PLAY_SERVICES_RESOLUTION_REQUEST. RESULT_CANCELED ends the activity; any other result
+     * waits for the next onResume check.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Log.d(LOGTAG, "onActivityResult");
         switch (requestCode) {
             case ToffdConfig.PLAY_SERVICES_RESOLUTION_REQUEST:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "Sie müssen die Google Play Dienste installieren, um diese App zu nutzen.", Toast.LENGTH_SHORT).show();
                     finish();
                 }

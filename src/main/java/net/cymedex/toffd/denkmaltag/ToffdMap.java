@@ -45,13 +45,13 @@ public final class ToffdMap {
         _map.getUiSettings().setCompassEnabled(false);
         _map.getUiSettings().setRotateGesturesEnabled(false);
         _map.getUiSettings().setZoomControlsEnabled(false);
-        // Looks up the monument id by marker id and opens DetailActivity with request code 4. The
-        // context must be a FragmentActivity or the cast fails.
+        // Looks up the monument id by marker id and opens DetailActivity with request code
+        // MainActivity.REQUEST_DETAIL. The context must be a FragmentActivity or the cast fails.
         _map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             public void onInfoWindowClick(Marker marker) {
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("monument_id", markers.get(marker.getId()));
-                ((FragmentActivity)context).startActivityForResult(intent, 4);
+                ((FragmentActivity)context).startActivityForResult(intent, MainActivity.REQUEST_DETAIL);
             }
         });
     }
