@@ -39,7 +39,7 @@ public final class InfoActivity extends ToffdBaseActivity {
     				progress = ToffdUtils.toffd_spinner(InfoActivity.this);
     			progress.show();
     		}
-    		public void onPageFinished(WebView view, java.lang.String url) {
+    		public void onPageFinished(WebView view, String url) {
     			progress.dismiss();
     		}
         });

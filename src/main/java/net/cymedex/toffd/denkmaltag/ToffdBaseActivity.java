@@ -56,7 +56,7 @@ public class ToffdBaseActivity extends ActionBarActivity {
     protected Response.ErrorListener getJSONErrorListener() {
 
         // Captured because inside the anonymous listeners "this" refers to the listener.
-        final Activity activity = (Activity) this;
+        final Activity activity = this;
 
         return new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
